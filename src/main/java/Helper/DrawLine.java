@@ -1,0 +1,7 @@
+package Helper;
+
+/**
+ * Has no members, so its instances carry no state.
+ */
+public class DrawLine {
+}
