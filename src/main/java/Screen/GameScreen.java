@@ -122,6 +122,7 @@ public class GameScreen extends ScreenAdapter {
 	private int timeToShowResult;
 
 	private int reloadCount;
+	private Timer.Task levelTimer;
 
 	private int remainBullet;
 	private int clockTime;
@@ -268,7 +269,7 @@ public class GameScreen extends ScreenAdapter {
 		cloudList = new ArrayList<Cloud>();
 
 		Gdx.input.setInputProcessor(stage);
-		Timer.schedule(new Timer.Task() {
+		levelTimer = Timer.schedule(new Timer.Task() {
 			@Override
 			public void run() {
 				// One tick is 0.1 s. LEVEL_TIME 1200 ticks is 120 s, and clockTime drops every 10
@@ -804,6 +805,12 @@ public class GameScreen extends ScreenAdapter {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
+	}
+
+	@Override
+	public void hide() {
+		// A run that is left stops ticking, so it no longer spawns, plays sounds or ends unseen.
+		levelTimer.cancel();
 	}
 
 	@Override

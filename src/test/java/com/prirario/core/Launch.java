@@ -1,6 +1,11 @@
 package com.prirario.core;
 
+import Screen.GameScreen;
+import Screen.MenuScreen;
+
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.utils.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +35,30 @@ class Launch {
         for (int i = 0; i < 500 && !type.isInstance(game.getScreen()); i++)
             gl.run(10);
         return type.isInstance(game.getScreen()) ? type.cast(game.getScreen()) : null;
+    }
+
+    MenuScreen menu() throws InterruptedException {
+        return until(MenuScreen.class);
+    }
+
+    /** From the menu, taps PLAY. */
+    GameScreen play() throws InterruptedException {
+        menu();
+        gl.tap(360, 715);
+        return until(GameScreen.class);
+    }
+
+    /** The level clock is then run by the test (tick), not by time. */
+    static void tick(GameScreen screen, int ticks) {
+        Timer.Task clock = get(screen, "levelTimer");
+        for (int i = 0; i < ticks; i++)
+            clock.run();
+    }
+
+    /** Taps at a point of the game's world, wherever the camera stands. */
+    void tapWorld(GameScreen screen, float x, float y) {
+        Camera camera = get(screen, "camera");
+        gl.tap(x - camera.position.x + 360, 1280 - y);
     }
 
     @SuppressWarnings("unchecked")
