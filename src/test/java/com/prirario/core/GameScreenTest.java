@@ -309,6 +309,21 @@ public class GameScreenTest {
     }
 
     @Test
+    public void videoClosedEarlyGivesNoRewardAndReturnsToMenu() throws Exception {
+        GameScreen screen = playing();
+        shadowOf(Looper.getMainLooper()).idle();
+        finish(screen, 700);
+        tapButton(screen, "BACK");
+        tapButton(screen, "Yes");
+        launch.activity.onRewardedVideoAdClosed();
+        assertEquals("You must watch full video to earn the reward!", ShadowToast.getTextOfLatestToast());
+        assertFalse(launch.game.getIsRewardLoaded());
+        assertTrue(launch.until(MenuScreen.class) != null);
+        assertTrue(launch.game.getIsRewardLoaded());
+        assertEquals(700, intOf(screen, "gameScore"));
+    }
+
+    @Test
     public void cancelOrNoVideoReturnsToMenu() throws Exception {
         GameScreen screen = playing();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,4 +1,5 @@
-// Stand-in for Google Play Games' Games (not served by Maven Central): keeps leaderboard scores in memory.
+// Stand-in for Google Play Games' Games (not served by Maven Central): keeps each player's best
+// score per leaderboard in memory.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -20,16 +21,17 @@ public class Games {
         private static final Map<String, Long> best = new HashMap<String, Long>();
 
         public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-            Long kept = best.get(leaderboardId);
+            String key = client.getAccountName() + "/" + leaderboardId;
+            Long kept = best.get(key);
             if (kept == null || score > kept) {
-                best.put(leaderboardId, score);
+                best.put(key, score);
             }
         }
 
         public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
             Intent intent = new Intent("com.google.android.gms.games.SHOW_LEADERBOARD");
             intent.putExtra("leaderboardId", leaderboardId);
-            Long kept = best.get(leaderboardId);
+            Long kept = best.get(client.getAccountName() + "/" + leaderboardId);
             if (kept != null) {
                 intent.putExtra("score", kept.longValue());
             }

@@ -1,6 +1,8 @@
-// Stand-in for Google Play services' GoogleApiClient (not served by Maven Central): signs in when the device has a Google account.
+// Stand-in for Google Play services' GoogleApiClient (not served by Maven Central): signs in with the
+// device's first Google account, if it has one.
 package com.google.android.gms.common.api;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -55,15 +57,16 @@ public class GoogleApiClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Builder b;
-    private boolean connected;
+    private String account;
 
     private GoogleApiClient(Builder builder) {
         b = builder;
     }
 
     public void connect() {
-        if (AccountManager.get(b.context).getAccountsByType("com.google").length > 0) {
-            connected = true;
+        Account[] accounts = AccountManager.get(b.context).getAccountsByType("com.google");
+        if (accounts.length > 0) {
+            account = accounts[0].name;
             handler.post(new Runnable() {
                 public void run() {
                     b.callbacks.onConnected(null);
@@ -80,10 +83,14 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
-        connected = false;
+        account = null;
     }
 
     public boolean isConnected() {
-        return connected;
+        return account != null;
+    }
+
+    public String getAccountName() {
+        return account;
     }
 }
