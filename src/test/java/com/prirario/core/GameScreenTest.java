@@ -123,7 +123,10 @@ public class GameScreenTest {
         assertTrue(launch.game.isGame());
         assertEquals("prelevel", state(screen));
         assertEquals(16, Launch.<List<?>>get(screen, "cloudList").size());
-        launch.gl.run(1300);
+        launch.gl.run(500);
+        assertEquals("prelevel", state(screen));
+        for (int i = 0; i < 50 && state(screen).equals("prelevel"); i++)
+            launch.gl.run(100);
         assertEquals("playing", state(screen));
         Timer.instance().stop();
         tick(screen, 20);
@@ -242,7 +245,6 @@ public class GameScreenTest {
     @Test
     public void clockEndShowsResultBoxAndAsksForInterstitial() throws Exception {
         GameScreen screen = playing();
-        shadowOf(Looper.getMainLooper()).idle();
         Stage stage = finish(screen, 1500);
         List<String> texts = texts(stage.getRoot());
         for (String text : new String[]{"FAILED", "Zombies down:0", "Accuracy:0% Bonus:0", "Level target:2000", "Total:1500", "BACK"})
@@ -287,12 +289,21 @@ public class GameScreenTest {
         assertEquals(120, intOf(screen, "clockTime"));
     }
 
+    private void loseAndTapBack(GameScreen screen, int score) throws ClassNotFoundException {
+        finish(screen, score);
+        tapButton(screen, "BACK");
+    }
+
+    private void assertBackInMenu(GameScreen run) throws InterruptedException {
+        assertTrue(launch.until(MenuScreen.class) != null);
+        assertFalse(launch.game.isGame());
+        assertFalse(Launch.<Timer.Task>get(run, "levelTimer").isScheduled());
+    }
+
     @Test
     public void lossOffersVideoOnceAndRewardReplaysLevel() throws Exception {
         GameScreen screen = playing();
-        shadowOf(Looper.getMainLooper()).idle();
-        finish(screen, 700);
-        tapButton(screen, "BACK");
+        loseAndTapBack(screen, 700);
         assertTrue(texts(Launch.<Stage>get(screen, "stage").getRoot()).contains("Watch a video to save your life"));
         tapButton(screen, "Yes");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardedVideoAd.VIDEO_MS));
@@ -301,24 +312,20 @@ public class GameScreenTest {
         assertEquals("prelevel", state(screen));
 
         tick(screen, 10);
-        shadowOf(Looper.getMainLooper()).idle();
-        finish(screen, 700);
-        tapButton(screen, "BACK");
-        assertTrue(launch.until(MenuScreen.class) != null);
-        assertFalse(Launch.<Timer.Task>get(screen, "levelTimer").isScheduled());
+        assertTrue(launch.game.getIsRewardLoaded());
+        loseAndTapBack(screen, 700);
+        assertBackInMenu(screen);
     }
 
     @Test
     public void videoClosedEarlyGivesNoRewardAndReturnsToMenu() throws Exception {
         GameScreen screen = playing();
-        shadowOf(Looper.getMainLooper()).idle();
-        finish(screen, 700);
-        tapButton(screen, "BACK");
+        loseAndTapBack(screen, 700);
         tapButton(screen, "Yes");
         launch.activity.onRewardedVideoAdClosed();
         assertEquals("You must watch full video to earn the reward!", ShadowToast.getTextOfLatestToast());
         assertFalse(launch.game.getIsRewardLoaded());
-        assertTrue(launch.until(MenuScreen.class) != null);
+        assertBackInMenu(screen);
         assertTrue(launch.game.getIsRewardLoaded());
         assertEquals(700, intOf(screen, "gameScore"));
     }
@@ -326,18 +333,13 @@ public class GameScreenTest {
     @Test
     public void cancelOrNoVideoReturnsToMenu() throws Exception {
         GameScreen screen = playing();
-        shadowOf(Looper.getMainLooper()).idle();
-        finish(screen, 0);
-        tapButton(screen, "BACK");
+        loseAndTapBack(screen, 0);
         tapButton(screen, "Cancel");
-        assertTrue(launch.until(MenuScreen.class) != null);
-        assertFalse(launch.game.isGame());
-        assertFalse(Launch.<Timer.Task>get(screen, "levelTimer").isScheduled());
+        assertBackInMenu(screen);
 
         set(launch.activity, "isRewardVideoLoaded", false);
         screen = playing();
-        finish(screen, 0);
-        tapButton(screen, "BACK");
-        assertTrue(launch.until(MenuScreen.class) != null);
+        loseAndTapBack(screen, 0);
+        assertBackInMenu(screen);
     }
 }
