@@ -48,7 +48,7 @@ class Launch {
         return until(GameScreen.class);
     }
 
-    /** The level clock is then run by the test (tick), not by time. */
+    /** Runs the screen's own level-clock task, as libGDX's Timer does every 0.1 s. */
     static void tick(GameScreen screen, int ticks) {
         Timer.Task clock = get(screen, "levelTimer");
         for (int i = 0; i < ticks; i++)
