@@ -82,39 +82,35 @@ public class GameScreenTest {
         return stage;
     }
 
+    private static <T extends Actor> List<T> all(Group group, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor))
+                out.add(type.cast(actor));
+            if (actor instanceof Group)
+                out.addAll(all((Group) actor, type));
+        }
+        return out;
+    }
+
     private static List<String> texts(Group group) {
         List<String> out = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && actor.isVisible())
-                out.add(((Label) actor).getText().toString());
-            if (actor instanceof Group)
-                out.addAll(texts((Group) actor));
-        }
+        for (Label label : all(group, Label.class))
+            if (label.isVisible())
+                out.add(label.getText().toString());
         return out;
     }
 
     private void tapButton(GameScreen screen, String text) {
         Stage stage = get(screen, "stage");
         launch.gl.frame();
-        for (Actor actor : stage.getRoot().getChildren())
-            for (ImageTextButton button : buttons((Group) actor))
-                if (button.getText().toString().equals(text)) {
-                    Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-                    launch.tapWorld(screen, centre.x, centre.y);
-                    return;
-                }
+        for (ImageTextButton button : all(stage.getRoot(), ImageTextButton.class))
+            if (button.getText().toString().equals(text)) {
+                Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+                launch.tapWorld(screen, centre.x, centre.y);
+                return;
+            }
         throw new AssertionError("no button " + text);
-    }
-
-    private static List<ImageTextButton> buttons(Group group) {
-        List<ImageTextButton> out = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof ImageTextButton)
-                out.add((ImageTextButton) actor);
-            else if (actor instanceof Group)
-                out.addAll(buttons((Group) actor));
-        }
-        return out;
     }
 
     @Test
