@@ -130,7 +130,7 @@ public class FontZombie {
     }
 
     public void dispose() {
-        this.dispose();
+        // The frames are regions of the shared atlas, which the asset manager owns and disposes.
     }
 
 }

@@ -120,7 +120,7 @@ public class ZombieMen {
     }
 
     public void dispose() {
-        this.dispose();
+        // The frames are regions of the shared atlas, which the asset manager owns and disposes.
     }
 
 }

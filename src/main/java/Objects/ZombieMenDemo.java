@@ -117,7 +117,7 @@ public class ZombieMenDemo {
     }
 
     public void dispose() {
-        this.dispose();
+        // The frames are regions of the shared atlas, which the asset manager owns and disposes.
     }
 
 }

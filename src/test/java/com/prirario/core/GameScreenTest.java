@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import Objects.FontZombie;
 import Objects.ZombieMen;
 import Screen.GameScreen;
 import Screen.MenuScreen;
@@ -169,11 +170,14 @@ public class GameScreenTest {
         assertEquals(5, intOf(screen, "remainBullet"));
         assertFalse(target.isAlive());
         assertEquals(1, Launch.<Array<?>>get(screen, "scorePopups").size);
+        target.dispose();
 
         set(screen, "timeToDeloyZombie", intOf(screen, "timeCount") - 1);
         tick(screen, 1);
         launch.tapWorld(screen, camera.position.x, 1200);
         assertEquals(score + 100, intOf(screen, "gameScore"));
+        Launch.<FontZombie>get(screen, "fontZombie").dispose();
+        launch.gl.frame();
     }
 
     @Test

@@ -40,6 +40,9 @@ public class MenuTest {
         launch.gl.frame();
         assertEquals(-1, (int) get(zombie, "direction"));
         assertEquals(-0.5f, (float) get(zombie, "speed"), 0);
+
+        zombie.dispose();
+        launch.gl.frame();
     }
 
     @Test
