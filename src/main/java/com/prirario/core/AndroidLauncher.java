@@ -259,7 +259,8 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     private void initGoogleService() {
-        // Marks the connect as user-driven so onConnectionFailed launches the sign-in resolution.
+        // Marks the connect as user-driven, so onConnected opens the board and onConnectionFailed
+        // launches the sign-in resolution.
         mSignInClicked = true;
         mGoogleApiClient.connect();
     }
@@ -275,9 +276,12 @@ public class AndroidLauncher extends AndroidApplication
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Runs after every successful connect, including the reconnect from onConnectionSuspended,
-        // using the last stashed score.
-        postAndShowScore(tempSaveScore);
+        // Only a connect that a leaderboard request started submits the stashed score and opens the
+        // board; the reconnect from onConnectionSuspended does not.
+        if (mSignInClicked) {
+            mSignInClicked = false;
+            postAndShowScore(tempSaveScore);
+        }
     }
 
     @Override
@@ -311,6 +315,18 @@ public class AndroidLauncher extends AndroidApplication
             }
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The sign-in resolution has ended, so a later leaderboard request may start another; a
+        // successful sign-in connects and opens the board it was started for.
+        if (requestCode == RC_SIGN_IN) {
+            mResolvingConnectionFailure = false;
+            if (resultCode == RESULT_OK)
+                initGoogleService();
+        }
     }
 
     private void quitGameDialog() {

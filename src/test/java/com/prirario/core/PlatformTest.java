@@ -67,12 +67,15 @@ public class PlatformTest {
         assertEquals(300, board(launch).getLongExtra("score", 0));
 
         addGoogleAccount("player@example.com");
+        GoogleApiClient client = get(launch.activity, "mGoogleApiClient");
+        client.disconnect();
         launch.activity.onConnectionSuspended(1);
         shadowOf(Looper.getMainLooper()).idle();
-        board(launch);
+        assertTrue(client.isConnected());
+        assertNull(shadowOf(launch.activity).getNextStartedActivityForResult());
 
         launch.gl.during(() -> launch.controller.pause().stop());
-        assertFalse(Launch.<GoogleApiClient>get(launch.activity, "mGoogleApiClient").isConnected());
+        assertFalse(client.isConnected());
     }
 
     @Test
