@@ -743,7 +743,7 @@ public class GameScreen extends ScreenAdapter {
 		for (ArrayList<ZombieMen> list : zombieList) {
 			for (int i = 0; i < list.size(); i++) {
 				if (Math.abs(list.get(i).getPosition().x) > HALF_STAGE_W)
-					list.remove(i);
+					list.remove(i--);
 				else
 					list.get(i).update(delta, this.batch);
 			}
@@ -779,9 +779,10 @@ public class GameScreen extends ScreenAdapter {
 			}
 		}
 
-		for (ScorePopup pop : scorePopups) {
+		for (int i = 0; i < scorePopups.size; i++) {
+			ScorePopup pop = scorePopups.get(i);
 			if (!pop.getIsAlive()) {
-				scorePopups.removeValue(pop, true);
+				scorePopups.removeIndex(i--);
 				// Dead popups go back to the pool so the next shot can reuse them.
 				scorePopupPool.free(pop);
 				continue;
@@ -805,12 +806,15 @@ public class GameScreen extends ScreenAdapter {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
+		viewport.update(width, height);
 	}
 
 	@Override
 	public void hide() {
-		// A run that is left stops ticking, so it no longer spawns, plays sounds or ends unseen.
+		// A run that is left stops ticking, so it no longer spawns, plays sounds or ends unseen,
+		// and releases its stage with the stage's own batch; show makes new ones.
 		levelTimer.cancel();
+		stage.dispose();
 	}
 
 	@Override

@@ -80,6 +80,11 @@ public class LoadingScreen extends ScreenAdapter {
     }
 
     @Override
+    public void hide() {
+        shapeRenderer.dispose();
+    }
+
+    @Override
     public void render(float delta) {
         super.render(delta);
         update();

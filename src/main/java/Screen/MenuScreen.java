@@ -203,6 +203,11 @@ public class MenuScreen extends ScreenAdapter {
     }
 
     @Override
+    public void hide() {
+        dispose();
+    }
+
+    @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width,height);
         super.resize(width, height);
