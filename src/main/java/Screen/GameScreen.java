@@ -742,10 +742,15 @@ public class GameScreen extends ScreenAdapter {
 		// ZOMBIES
 		for (ArrayList<ZombieMen> list : zombieList) {
 			for (int i = 0; i < list.size(); i++) {
+				int size = list.size();
 				if (Math.abs(list.get(i).getPosition().x) > HALF_STAGE_W)
-					list.remove(i--);
+					list.remove(i);
 				else
 					list.get(i).update(delta, this.batch);
+				// Either branch can remove the zombie at i (update does once it has died), and the
+				// next one then stands at i.
+				if (list.size() < size)
+					i--;
 			}
 		}
 
