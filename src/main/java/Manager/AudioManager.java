@@ -1,6 +1,6 @@
 package Manager;
 
-import Assets.Assets_2;
+import Assets.Assets;
 
 import com.badlogic.gdx.audio.Sound;
 
@@ -32,9 +32,9 @@ public class AudioManager {
     }
 
     /**
-     * Assets_2.getResource must have run before this, otherwise assetSounds is null.
+     * Assets.getResource must have run before this, otherwise assetSounds is null.
      */
     public void play(int whichSound) {
-        play(Assets_2.instance.assetSounds.gameSounds[whichSound], volume);
+        play(Assets.instance.assetSounds.gameSounds[whichSound], volume);
     }
 }

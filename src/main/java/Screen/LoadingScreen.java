@@ -1,6 +1,6 @@
 package Screen;
 
-import Assets.Assets_2;
+import Assets.Assets;
 
 import Util.Constans;
 
@@ -66,7 +66,7 @@ public class LoadingScreen extends ScreenAdapter {
 
         // This runs after all loads are queued. It only passes the manager along; nothing has
         // finished loading yet.
-        Assets_2.instance.init(mainGame.getAssetManager());
+        Assets.instance.init(mainGame.getAssetManager());
 
 
 
@@ -115,7 +115,7 @@ public class LoadingScreen extends ScreenAdapter {
         // update() returns true only once every queued asset is loaded. Resources are fetched and
         // the menu shown only after that.
         if (mainGame.getAssetManager().update()){
-            Assets_2.instance.getResource();
+            Assets.instance.getResource();
             mainGame.backMenu();
         }else {
             progress = mainGame.getAssetManager().getProgress();

@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import Helper.Helper_2;
+import Helper.Helper;
 import Screen.GameScreen;
 
 import com.badlogic.gdx.utils.Timer;
@@ -190,9 +190,9 @@ public class PlatformTest {
 
     @Test
     public void helperListsDistinctCharsAndShufflesACopy() {
-        assertArrayEquals(new char[]{'a', 'b', 'c'}, Helper_2.getCharList(" a bab c "));
+        assertArrayEquals(new char[]{'a', 'b', 'c'}, Helper.getCharList(" a bab c "));
         String[] answers = {"1", "2", "3", "4", "5", "6", "7", "8"};
-        List<String> shuffled = Helper_2.shuffleAnswer(answers);
+        List<String> shuffled = Helper.shuffleAnswer(answers);
         assertArrayEquals(new String[]{"1", "2", "3", "4", "5", "6", "7", "8"}, answers);
         shuffled.sort(null);
         assertEquals(Arrays.asList(answers), shuffled);

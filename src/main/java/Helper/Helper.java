@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class Helper_2 {
+public class Helper {
 
     /**
      * Returns the distinct characters in first-seen order with spaces dropped; for example "a bab"

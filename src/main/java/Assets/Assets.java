@@ -8,8 +8,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Disposable;
 
-public class Assets_2 implements Disposable, AssetErrorListener {
-    public static final Assets_2 instance = new Assets_2();
+public class Assets implements Disposable, AssetErrorListener {
+    public static final Assets instance = new Assets();
 
     public AssetManager assetManager = new AssetManager();
     public AssetSounds assetSounds;
