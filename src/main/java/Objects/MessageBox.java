@@ -2,6 +2,8 @@ package Objects;
 
 import Manager.AudioManager;
 
+import Util.Constans;
+
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -66,8 +68,8 @@ public class MessageBox extends Window {
 
     }
     /**
-     * Result panel: the four stat rows appear 0.2 s apart, each with sound 10. The title follows
-     * at 2 s with sound 3 on a win or 4 on a loss, then the next button at 2.5 s.
+     * Result panel: the four stat rows appear 0.2 s apart, each with the bar sound. The title
+     * follows at 2 s with the win or lose sound, then the next button at 2.5 s.
      */
     public void setUpFinish(String str, String downStr, String accuracyStr, String targetStr, String totalScoreStr,
                             String nextStr, int x, int y, int w, int h, boolean isWin) {
@@ -89,7 +91,7 @@ public class MessageBox extends Window {
         zombieDown.addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                AudioManager.instance.play(10);
+                AudioManager.instance.play(Constans.SOUND_BAR_BOX);
                 zombieDown.setVisible(true);
             }
         })));
@@ -100,7 +102,7 @@ public class MessageBox extends Window {
         accuracy.addAction(Actions.delay(0.4f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                AudioManager.instance.play(10);
+                AudioManager.instance.play(Constans.SOUND_BAR_BOX);
                 accuracy.setVisible(true);
             }
         })));
@@ -111,7 +113,7 @@ public class MessageBox extends Window {
         target.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                AudioManager.instance.play(10);
+                AudioManager.instance.play(Constans.SOUND_BAR_BOX);
                 target.setVisible(true);
             }
         })));
@@ -122,7 +124,7 @@ public class MessageBox extends Window {
         score.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                AudioManager.instance.play(10);
+                AudioManager.instance.play(Constans.SOUND_BAR_BOX);
                 score.setVisible(true);
             }
         })));
@@ -136,8 +138,8 @@ public class MessageBox extends Window {
             @Override
             public void run() {
                 if (isWin)
-                AudioManager.instance.play(3);
-                else AudioManager.instance.play(4);
+                AudioManager.instance.play(Constans.SOUND_WIN);
+                else AudioManager.instance.play(Constans.SOUND_LOSE);
                 title.setVisible(true);
             }
         })));

@@ -183,11 +183,11 @@ public class GameScreen extends ScreenAdapter {
 	@Override
 	public void show() {
 		camera = new OrthographicCamera(SCREEN_SIZE_W, SCREEN_SIZE_H);
-		camera.position.set(360, 640, 0);
+		camera.position.set(Constans.CENTER_X, Constans.VIEWPORT_H_HALF, 0);
 		camera.update();
-		viewport = new FillViewport(720, 1280, camera);
+		viewport = new FillViewport(Constans.VIEWPORT_WIDITH, Constans.VIEWPORT_HEIGHT, camera);
 
-		textureAtlas = mainGame.getAssetManager().get("game.atlas");
+		textureAtlas = mainGame.getAssetManager().get(Constans.ATLAS_FILE);
 		zombieTRs = new TextureRegion[6];
 		for (int i = 0; i < 6; i++) {
 			String name = "zombie" + i;
@@ -301,12 +301,12 @@ public class GameScreen extends ScreenAdapter {
 					timeToShowResult++;
 					if (timeToShowResult == 10) {
 						currentState = GameState.playing;
-						AudioManager.instance.play(2);
+						AudioManager.instance.play(Constans.SOUND_LVL_START);
 						timeToShowResult = 0;
 					}
 				} else if (currentState == GameState.reload) {
 					remainBullet++;
-					if (remainBullet == 6)
+					if (remainBullet == TOTAL_BULLET)
 						currentState = GameState.playing;
 				}
 			}
@@ -329,7 +329,7 @@ public class GameScreen extends ScreenAdapter {
 			i = -1;
 		int type = gameRandom.nextInt(3);
 		if (fontZombie == null){
-			AudioManager.instance.play(7);
+			AudioManager.instance.play(Constans.SOUND_ZOMBIE_1);
 			fontZombie = new FontZombie(zombieTRs[type], 100, 160,
 					this.camera.position.x, -200, 600, 800, this, i, 100);
 		}
@@ -393,13 +393,13 @@ public class GameScreen extends ScreenAdapter {
 			if (randomSound < 3){
 				switch(randomSound){
 				case 0:
-					AudioManager.instance.play(7);
+					AudioManager.instance.play(Constans.SOUND_ZOMBIE_1);
 					break;
 				case 1:
-					AudioManager.instance.play(8);
+					AudioManager.instance.play(Constans.SOUND_ZOMBIE_2);
 					break;
 				case 2:
-					AudioManager.instance.play(9);
+					AudioManager.instance.play(Constans.SOUND_ZOMBIE_3);
 					break;
 				}
 			}
@@ -478,7 +478,7 @@ public class GameScreen extends ScreenAdapter {
 	}
 
 	private void levelComplete() {
-		AudioManager.instance.play(13);
+		AudioManager.instance.play(Constans.SOUND_TIME_OUT);
 		String zombieDownStr = "Zombies down:" + zombieDown;
 		Gdx.app.log(TAG, "Zombie down:" + zombieDown+"zzzzzzzzzzzzzzz"+bulletUsed);
 		// With no shots fired this is 0f/0 = NaN, and Math.round returns 0, so accuracy shows 0%
@@ -519,7 +519,7 @@ public class GameScreen extends ScreenAdapter {
 			@Override
 			public void tap(InputEvent event, float x, float y, int count,
 					int button) {
-				AudioManager.instance.play(1);
+				AudioManager.instance.play(Constans.SOUND_BUTTON);
 				messageBox.remove();
 				if(win)
 					nextLevel();
@@ -552,7 +552,7 @@ public class GameScreen extends ScreenAdapter {
 			@Override
 			public void tap(InputEvent event, float x, float y, int count,
 					int button) {
-				AudioManager.instance.play(1);
+				AudioManager.instance.play(Constans.SOUND_BUTTON);
 				saveBox.remove();
 				mainGame.showRewardVideoHint();
 				super.tap(event, x, y, count, button);
@@ -563,7 +563,7 @@ public class GameScreen extends ScreenAdapter {
 			@Override
 			public void tap(InputEvent event, float x, float y, int count,
 					int button) {
-				AudioManager.instance.play(1);
+				AudioManager.instance.play(Constans.SOUND_BUTTON);
 				saveBox.remove();
 				mainGame.backMenu();
 				mainGame.showInterstitialAd();
@@ -585,7 +585,7 @@ public class GameScreen extends ScreenAdapter {
 	}
 	
 	private void nextLevel(){
-		mainGame.saveInt("Z_GAME_SCORE", gameScore);
+		mainGame.saveInt(Constans.SAVE_SCORE, gameScore);
 		
 		// Each level adds 0.05 to every zombie speed and darkens the clear colour by 0.1 in green
 		// and blue.
@@ -629,7 +629,7 @@ public class GameScreen extends ScreenAdapter {
 	}
 
 	private void reload() {
-		AudioManager.instance.play(6);
+		AudioManager.instance.play(Constans.SOUND_RELOAD);
 		currentState = GameState.reload;
 	}
 
@@ -655,7 +655,7 @@ public class GameScreen extends ScreenAdapter {
 
 		if (remainBullet > 0) {
 			remainBullet--;
-			AudioManager.instance.play(5);
+			AudioManager.instance.play(Constans.SOUND_SHOOT);
 			isShooting = true;
 			bulletUsed++;
 
@@ -682,7 +682,7 @@ public class GameScreen extends ScreenAdapter {
 
 						addScore = list.get(i).getHit();
 						if (addScore < 0) {
-							AudioManager.instance.play(11);
+							AudioManager.instance.play(Constans.SOUND_CIVIL_HIT);
 						} else {
 							// Zombies that cost points do not count as hits, so they lower
 							// accuracy.
@@ -710,7 +710,7 @@ public class GameScreen extends ScreenAdapter {
 					&& overlap(y, 200, reloadTexture.getRegionHeight())) {
 				reload();
 			} else
-				AudioManager.instance.play(12);
+				AudioManager.instance.play(Constans.SOUND_OUT_AMMO);
 		}
 
 	}
@@ -763,11 +763,11 @@ public class GameScreen extends ScreenAdapter {
 		}
 
 		// SCORE TEXT
-		scoreFont.draw(batch, "" + zombieDown, camera.position.x - 360, 250);
+		scoreFont.draw(batch, "" + zombieDown, camera.position.x - Constans.VIEWPORT_W_HALF, 250);
 		scoreFont.draw(batch, "" + clockTime, camera.position.x - 20,
-				camera.position.y + 640 - 30);
-		scoreFont.draw(batch, "" + gameScore, camera.position.x - 360,
-				camera.position.y + 640 - 30);
+				camera.position.y + Constans.VIEWPORT_H_HALF - 30);
+		scoreFont.draw(batch, "" + gameScore, camera.position.x - Constans.VIEWPORT_W_HALF,
+				camera.position.y + Constans.VIEWPORT_H_HALF - 30);
 
 		for (int i = 0; i < remainBullet; i++)
 			batch.draw(bulletTexture, camera.position.x - 3.3f

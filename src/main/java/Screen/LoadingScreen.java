@@ -44,10 +44,10 @@ public class LoadingScreen extends ScreenAdapter {
         camera = new OrthographicCamera();
         // Centring the camera at (360, 640) makes the visible world span 0..720 by 0..1280,
         // matching the viewport below.
-        camera.position.set(360,640,0);
+        camera.position.set(Constans.CENTER_X,Constans.VIEWPORT_H_HALF,0);
         camera.update();
 
-        viewport = new FillViewport(720,1280,camera);
+        viewport = new FillViewport(Constans.VIEWPORT_WIDITH,Constans.VIEWPORT_HEIGHT,camera);
 
         shapeRenderer = new ShapeRenderer();
 
@@ -105,7 +105,7 @@ public class LoadingScreen extends ScreenAdapter {
         shapeRenderer.setColor(Color.WHITE);
         // The left edge stays fixed at 360 - 50 = 310 and the bar grows rightward. Progress runs
         // from 0 to 1, so 0.5 draws a bar 50 wide.
-        shapeRenderer.rect(360 - PROGRESS_BAR_WIDTH * 0.5f, 640 - PROGRESS_BAR_HEIGHT * 0.5f, progress * PROGRESS_BAR_WIDTH, PROGRESS_BAR_HEIGHT);
+        shapeRenderer.rect(Constans.CENTER_X - PROGRESS_BAR_WIDTH * 0.5f, Constans.VIEWPORT_H_HALF - PROGRESS_BAR_HEIGHT * 0.5f, progress * PROGRESS_BAR_WIDTH, PROGRESS_BAR_HEIGHT);
         shapeRenderer.end();
 
     }

@@ -3,6 +3,8 @@ package Screen;
 import static Util.Constans.ATLAS_FILE;
 import static Util.Constans.CENTER_X;
 import static Util.Constans.SOUND_BUTTON;
+import static Util.Constans.VIEWPORT_HEIGHT;
+import static Util.Constans.VIEWPORT_WIDITH;
 
 import Manager.AudioManager;
 
@@ -59,7 +61,7 @@ public class MenuScreen extends ScreenAdapter {
 
     @Override
     public void show() {
-        stage = new Stage(new FillViewport(720,1280));
+        stage = new Stage(new FillViewport(VIEWPORT_WIDITH,VIEWPORT_HEIGHT));
 
         TextureAtlas textureAtlas = mainGame.getAssetManager().get(ATLAS_FILE);
 
@@ -183,7 +185,7 @@ public class MenuScreen extends ScreenAdapter {
         // A zombie whose x leaves the range 0..720 gets getHit() instead of update(), so it is no
         // longer updated or drawn through update().
         for (ZombieMenDemo men : zombieList)
-            if (men.getX() > 360 + 360 || men.getX() < 0)
+            if (men.getX() > VIEWPORT_WIDITH || men.getX() < 0)
                 men.getHit();
             else
                 men.update(delta,batch);

@@ -4,6 +4,8 @@ import Screen.GameScreen;
 import Screen.LoadingScreen;
 import Screen.MenuScreen;
 
+import Util.Constans;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -41,7 +43,7 @@ public class MainGame extends Game {
         assetManager = new AssetManager();
         // The preference store is opened here, so the save and load methods need create to have
         // run.
-        gamePref = Gdx.app.getPreferences("Z_HUNTER_SAVE");
+        gamePref = Gdx.app.getPreferences(Constans.GAME_PREF);
         ACTUAL_W = Gdx.app.getGraphics().getWidth();
         ACTUAL_H = Gdx.app.getGraphics().getHeight();
 
@@ -102,16 +104,16 @@ public class MainGame extends Game {
     }
 
     public void showScore() {
-        int score = getSaveScore("Z_GAME_SCORE");
+        int score = getSaveScore(Constans.SAVE_SCORE);
         actionResolver.showLeaderboard(score);
     }
 
     public int getVolume() {
-        return getSaveInt("Z_HUNTER__SOUND_SAVE");
+        return getSaveInt(Constans.SAVE_SOUND);
     }
 
     public void saveVolume(int data) {
-        saveInt("Z_HUNTER__SOUND_SAVE", data);
+        saveInt(Constans.SAVE_SOUND, data);
     }
 
     public void rewardPlayer() {
