@@ -190,8 +190,7 @@ public class GameScreen extends ScreenAdapter {
 		textureAtlas = mainGame.getAssetManager().get(Constans.ATLAS_FILE);
 		zombieTRs = new TextureRegion[6];
 		for (int i = 0; i < 6; i++) {
-			String name = "zombie" + i;
-			zombieTRs[i] = textureAtlas.findRegion(name);
+			zombieTRs[i] = textureAtlas.findRegion("zombie" + i);
 		}
 
 		bgTextureRG = textureAtlas.findRegion("bg");
@@ -324,14 +323,14 @@ public class GameScreen extends ScreenAdapter {
 	}
 
 	public void createFontZombie() {
-		int i = 1;
+		int direction = 1;
 		if (!gameRandom.nextBoolean())
-			i = -1;
+			direction = -1;
 		int type = gameRandom.nextInt(3);
 		if (fontZombie == null){
 			AudioManager.instance.play(Constans.SOUND_ZOMBIE_1);
 			fontZombie = new FontZombie(zombieTRs[type], 100, 160,
-					this.camera.position.x, -200, 600, 800, this, i, 100);
+					this.camera.position.x, -200, 600, 800, this, direction, 100);
 		}
 		
 	}
@@ -418,11 +417,11 @@ public class GameScreen extends ScreenAdapter {
 				+ LANES_SPEED_ADDED[zombieWHAndScoreType]+increaseLevelSpeed)
 				* direction;
 
-		int i;
+		int side;
 		if (gameRandom.nextBoolean())
-			i = 1;
+			side = 1;
 		else
-			i = -1;
+			side = -1;
 		
 		float x ;
 		
@@ -430,7 +429,7 @@ public class GameScreen extends ScreenAdapter {
 		do {
 			// Each side's spawn band is 1.2 screen widths (HALF_STAGE_W is 2 widths) and the view
 			// is one width, so the loop always finds an x outside the view.
-			x = HALF_STAGE_W * 0.6f * gameRandom.nextFloat() * i;
+			x = HALF_STAGE_W * 0.6f * gameRandom.nextFloat() * side;
 
 			if(onPlayerSight(x))
 				isDodge = true;
@@ -543,8 +542,7 @@ public class GameScreen extends ScreenAdapter {
 	}
 	
 	private void showSaveMeBox(){
-		final MessageBox saveBox;
-		saveBox= new MessageBox("", gameSkin, "dialog");
+		final MessageBox saveBox = new MessageBox("", gameSkin, "dialog");
 		saveBox.setMeSetup("Watch a video to save your life", "Yes", "Cancel", 0, 440, 720, 450);
 
 		saveBox.getNextButton().addListener(new ActorGestureListener() {

@@ -142,7 +142,6 @@ public class MenuScreen extends ScreenAdapter {
     }
 
     private void initZombie() {
-        new Random().nextInt(3);
         int dir = new Random().nextBoolean() ? 1 : -1;
         // nextFloat() is in [0, 1), so the speed is below 1, can be 0, and always carries the sign
         // of dir.

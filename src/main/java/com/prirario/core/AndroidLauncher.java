@@ -339,9 +339,9 @@ public class AndroidLauncher extends AndroidApplication
 
         final AlertDialog dialog = builder.create();
 
-        final Button cancelButton = (Button) exitView.findViewById(R.id.cancel_quit_button);
-        final Button quitButton = (Button) exitView.findViewById(R.id.confirm_exit_button);
-        final Button rateButton = (Button) exitView.findViewById(R.id.rate_button);
+        final Button cancelButton = exitView.findViewById(R.id.cancel_quit_button);
+        final Button quitButton = exitView.findViewById(R.id.confirm_exit_button);
+        final Button rateButton = exitView.findViewById(R.id.rate_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,9 +401,9 @@ public class AndroidLauncher extends AndroidApplication
         builder.setView(exitView);
         final AlertDialog dialog = builder.create();
 
-        final Button cancelButton = (Button) exitView.findViewById(R.id.cancel_quit_button);
-        final Button quitButton = (Button) exitView.findViewById(R.id.confirm_exit_button);
-        final Button rateButton = (Button) exitView.findViewById(R.id.rate_button);
+        final Button cancelButton = exitView.findViewById(R.id.cancel_quit_button);
+        final Button quitButton = exitView.findViewById(R.id.confirm_exit_button);
+        final Button rateButton = exitView.findViewById(R.id.rate_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

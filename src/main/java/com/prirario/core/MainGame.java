@@ -104,8 +104,7 @@ public class MainGame extends Game {
     }
 
     public void showScore() {
-        int score = getSaveScore(Constans.SAVE_SCORE);
-        actionResolver.showLeaderboard(score);
+        actionResolver.showLeaderboard(getSaveScore(Constans.SAVE_SCORE));
     }
 
     public int getVolume() {
