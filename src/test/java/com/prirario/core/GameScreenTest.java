@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 to J10: a run from the menu's PLAY button, driven by taps and the screen's own level clock. */
+/** A run from the menu's PLAY button, driven by taps and the screen's own level clock. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
     private final Launch launch = new Launch();

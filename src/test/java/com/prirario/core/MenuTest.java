@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J2 and J3: the menu's scene and its sound switch. */
+/** The menu's scene and its sound switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 to J17 and the banner: the launcher's platform services as the player reaches them. */
+/** The launcher's platform services as the player reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, the start: the launcher builds its views and services, MainGame loads every asset and shows the menu. */
+/** The start: the launcher builds its views and services, MainGame loads every asset and shows the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
