@@ -39,11 +39,6 @@ public class GlThread {
         graphics.onDrawFrame(gl);
     }
 
-    public void frames(int count) {
-        for (int i = 0; i < count; i++)
-            frame();
-    }
-
     /** Frames for this much real time: libGDX's Timer posts its tasks from its own thread. */
     public void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10))
